@@ -15,36 +15,36 @@ object GoogleOrderReporter {
         get() {
             // Orders persist as JSON under "key_order"; the "{}" fallback yields the default empty
             // list.
-            val information = SpHelper.getString("key_order","{}")
-            return JsonHelper.fromJson(information, GoogleParams::class.java)
+            val json = SpHelper.getString("key_order","{}")
+            return JsonHelper.fromJson(json, GoogleParams::class.java)
         }
 
     class GoogleParams(
         var orders: ArrayList<PayResult> = ArrayList()
     )
 
-    fun addOrder(information: PayResult) {
+    fun addOrder(order: PayResult) {
         CoroutineScope(Dispatchers.Main).launch {
             val param = params
-            param.orders.add(information)
+            param.orders.add(order)
             val json = JsonHelper.toJson(param)
             SpHelper.putString("key_order" ,json)
         }
     }
 
     // Reports the newest stored order; once the server accepts it, it is removed and the rest follow.
-    fun processPendingOrders(function: (Boolean) -> Unit) {
+    fun processPendingOrders(callback: (Boolean) -> Unit) {
         CoroutineScope(Dispatchers.Main).launch {
-            val information = SpHelper.getString("key_order", "{}")
-            val orders = JsonHelper.fromJson(information, GoogleParams::class.java)
-            if (orders.orders.isEmpty()){
+            val json = SpHelper.getString("key_order", "{}")
+            val pending = JsonHelper.fromJson(json, GoogleParams::class.java)
+            if (pending.orders.isEmpty()){
                 // Having nothing pending counts as success.
-                function(true)
+                callback(true)
                 return@launch
             }
 
             // Takes the last entry, the most recently added order.
-            val order = orders.orders.getOrNull(orders.orders.size -1) ?: return@launch
+            val order = pending.orders.getOrNull(pending.orders.size -1) ?: return@launch
             CoroutineHelper.launchSafely(CoroutineScope(Dispatchers.IO),{
                 val response = ApiClient.service.reportOrder(order.token, order.productId, order.orderId, order.price)
                 val result = response.data
@@ -58,14 +58,14 @@ object GoogleOrderReporter {
                         val json = JsonHelper.toJson(param)
                         SpHelper.putString("key_order" ,json)
                         // Recurses until the list is empty, which reports true, or a report fails.
-                        processPendingOrders(function)
+                        processPendingOrders(callback)
                     } else {
-                        function(false)
+                        callback(false)
                     }
                 }
             },{
                 // A thrown error reports false and leaves the order stored for a later attempt.
-                function(false)
+                callback(false)
             })
 
         }

@@ -46,8 +46,7 @@ object GoogleOrderReporter {
             // Takes the last entry, the most recently added order.
             val order = pending.orders.getOrNull(pending.orders.size -1) ?: return@launch
             CoroutineHelper.launchSafely(CoroutineScope(Dispatchers.IO),{
-                val response = ApiClient.service.reportOrder(order.token, order.productId, order.orderId, order.price)
-                val result = response.data
+                val result = ApiClient.service.reportOrder(order.token, order.productId, order.orderId, order.price).data
 
                 withContext(Dispatchers.Main) {
                     if (result == true) {
